@@ -1,0 +1,28 @@
+package com.dorvivo.hizir.hizirasist.Barcode;
+
+public class Extensions {
+    public static ETasimaBirimiTipi GetTasimaBirimTipi(String tbtId) {
+        ETasimaBirimiTipi deger;
+        switch (tbtId) {
+            case "4":
+                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Palet;
+                break;
+            case "3":
+                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Koli;
+                break;
+            case "2":
+                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Kutu;
+                break;
+            case "1":
+                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Paket;
+                break;
+            case "0":
+                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Urun;
+                break;
+            default:
+                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.TasimaBirimiHatali;
+                break;
+        }
+        return deger;
+    }
+}
