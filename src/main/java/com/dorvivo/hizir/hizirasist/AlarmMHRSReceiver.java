@@ -80,10 +80,11 @@ public class AlarmMHRSReceiver extends BroadcastReceiver {
                     Kisiler ekle = new Kisiler(randevuNumarasi, baslangicTarihi, bitisTarihi, ad, soyad, dogumTarihi, cinsiyet, randevuDurum, geldiMi, kimsesiz, engelli, hastaTc, null);
 
                     kisiListe.add(ekle);
+                }
                     db = new Database(context);
                     // Records are written only while the local table has no rows.
                     if (db.tumKayitlariGetir().size() == 0) {
-                        for (i = 0; i <= kisiListe.size() - 1; i++) {
+                        for (int i = 0; i <= kisiListe.size() - 1; i++) {
                             db.kayitEkle(kisiListe.get(i));
                             try {
                                 Thread.sleep(5);
@@ -117,7 +118,6 @@ public class AlarmMHRSReceiver extends BroadcastReceiver {
                     }
 
 
-                }
             }
 
             private void sendNotification(String degisiklikler) {

@@ -178,7 +178,7 @@ public class AndroidWebServer extends NanoHTTPD {
                         this.durum = 9;
                     }
                 } else {
-                    this.durum = maina.mesajGonder(mesaj, telefon, guvenlikKodu);
+                    this.durum = maina.mesajGonder(telefon, mesaj, guvenlikKodu);
                     maina.startAndroidWebServer();
                 }
             } catch (JSONException e) {

@@ -68,13 +68,14 @@ public class GenelPerformans extends AppCompatActivity
     public String android_id,androidOS;
 
     private String[] aylar={"01","02","03","04","05","06","07","08","09","10","11","12"};
-    private String[] yillar={"2015","2016","2017","2018","2019","2020"};
+    private String[] yillar=new String[Calendar.getInstance().get(Calendar.YEAR)-2014];
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         MultiDex.install(this);
+        for (int i = 0; i < yillar.length; i++) yillar[i] = String.valueOf(2015 + i);
         setContentView(R.layout.activity_genel_performans);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the ksoap2 SOAP client, which no registry here serves: a small working SOAP 1.1
+ * client with only the members this app calls. See README.
+ */
+package org.ksoap2.serialization;
+
+/** An element holding text only. NullSkip as a value leaves its element out of a request. */
+public class SoapPrimitive extends AttributeContainer {
+    public static final Object NullSkip = new Object();
+
+    String namespace;
+    String name;
+    String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
