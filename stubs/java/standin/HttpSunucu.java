@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import fi.iki.elonen.NanoHTTPD;
 
 public class HttpSunucu extends NanoHTTPD {
-    static final String USS_YOLU = "/api/genel/GetHastaHekimBirimBilgisi";
+    public static final String USS_YOLU = "/api/genel/GetHastaHekimBirimBilgisi";
     private final MhrsServisi mhrs = new MhrsServisi();
     private final KdsServisi kds = new KdsServisi();
     private final List<String[]> uss = Veri.satirlar("uss.tsv");

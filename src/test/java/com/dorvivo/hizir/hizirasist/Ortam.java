@@ -76,8 +76,8 @@ public final class Ortam {
         return ayarlar;
     }
 
-    public static void ayarlariKaydet() {
-        ayarlariKaydet("123456", "12345678901", "hekim123");
+    public static Ayarlar ayarlariKaydet() {
+        return ayarlariKaydet("123456", "12345678901", "hekim123");
     }
 
     /** Runs the main looper until the condition holds (work posted from worker threads lands then). */
