@@ -99,6 +99,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             URL url = new URL(hizirasistanurl + "/log?Hizir=" + parola);
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");
+                            conn.setDoOutput(true);
                             conn.setRequestProperty("Content-Type", "application/json");
                             conn.setRequestProperty("cache-control", "no-cache");
 

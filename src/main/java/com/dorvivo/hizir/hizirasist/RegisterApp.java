@@ -142,6 +142,7 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type",
                         "application/json");
                 conn.setRequestProperty("cache-control", "no-cache");

@@ -137,6 +137,7 @@ public class GenelPerformans extends AppCompatActivity
                     URL url = new URL(prefs.getString("hizirasistanurl", "") + "/log?Hizir="+parola);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/json");
                     conn.setRequestProperty("cache-control", "no-cache");
                     JSONObject jsonObject = new JSONObject();
