@@ -28,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -46,17 +43,7 @@ import java.util.concurrent.FutureTask;
 
 /** Job 1 (the main screen) and job 15 (the phone gateway), as the desktop program uses it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.SimliSmsManager.class)
 public class MainActivityTest {
-    /** A phone with one SIM: Robolectric's SmsManager on SDK 35 asks a telephony service it lacks. */
-    @Implements(SmsManager.class)
-    public static class SimliSmsManager extends ShadowSmsManager {
-        @Implementation
-        protected int getSubscriptionId() {
-            return 1;
-        }
-    }
-
     MainActivity main;
 
     @Before
