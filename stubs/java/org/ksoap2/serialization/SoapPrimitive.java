@@ -22,10 +22,6 @@ public class SoapPrimitive extends AttributeContainer {
         return name;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     @Override
     public String toString() {
         return value;

@@ -173,7 +173,8 @@ public class KararDestekTest {
         android.view.View ilk = liste.getAdapter().getView(0, null, liste);
         assertEquals("SAT: 01/04/2026", ((TextView) ilk.findViewById(R.id.son_adet_tarihi)).getText().toString());
         assertEquals("GST: 06/01/2027", ((TextView) ilk.findViewById(R.id.gebelik_sonlanma_tarihi)).getText().toString());
-        assertEquals("12/" + ay + "/" + yil, yapilan(liste, 0)[0]);
+        assertEquals("25/" + ay + "/" + yil, yapilan(liste, 0)[0]);
+        assertEquals(ORANGE, yapilan(liste, 0)[1]);
         assertEquals(Color.RED, yapilan(liste, 1)[1]);
         filtrele(ekran, R.id.gebeFiltre, 1);
         assertEquals(1, liste.getAdapter().getCount());

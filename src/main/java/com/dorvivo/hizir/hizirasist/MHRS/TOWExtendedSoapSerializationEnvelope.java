@@ -12,10 +12,6 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
  */
 public class TOWExtendedSoapSerializationEnvelope extends SoapSerializationEnvelope {
 
-    public TOWExtendedSoapSerializationEnvelope() {
-        this(VER11);
-    }
-
     public TOWExtendedSoapSerializationEnvelope(int soapVersion) {
         super(soapVersion);
     }

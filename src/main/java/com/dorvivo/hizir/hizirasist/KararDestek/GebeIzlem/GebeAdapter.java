@@ -47,9 +47,9 @@ public class GebeAdapter extends ArrayAdapter<Nesneler.Gebe> {
             TextView yap_tarih = (TextView) v.findViewById(R.id.yapılan_tarih);
             TextView tc= (TextView)v.findViewById(R.id.tc);
 
-            // When this holds, any non-empty done date is shown green without checking it against
-            // the period. The in-period check runs only in the other branch.
-            if (kisi!= null && son_tarih!=null && ((p.getYap_son_tarih())!=null)) {
+            // Without a last date a non-empty done date is shown green, as it can't be judged
+            // against the period. The in-period check runs in the other branch.
+            if (kisi!= null && son_tarih!=null && ((p.getYap_son_tarih())==null)) {
                 kisi.setText(p.getAd_soyad());
                 ilk_tarih.setText(p.getYap_ilk_tarih());
                 son_adet_tarih.setText("SAT: "+p.getSon_adettarihi());
