@@ -91,8 +91,9 @@ class KdsServisi {
                 satir.append(Veri.alan(adlar[i] + "Orani", "" + (sayi[0] == 0 ? 100 : sayi[1] * 100 / sayi[0])));
             }
         }
+        List<String[]> asilar = satirlar("asi", kurum, fark);
         for (String asi : ASILAR) {
-            int[] sayi = say(satirlar("asi", kurum, fark), 11, 9, asi);
+            int[] sayi = say(asilar, 11, 9, asi);
             String ad = asi.replace("Ç", "C").replace("İ", "I").replace("Ğ", "G").replace("-", "");
             satir.append(Veri.alan(ad + "Gereken", "" + sayi[0])).append(Veri.alan(ad + "Yapilan", "" + sayi[1]));
         }
