@@ -1,9 +1,9 @@
 /*
  * Stand-in for the desktop program's SQL Server (see README). No served package speaks its
  * protocol, so this speaks just enough TDS 7.1 for jTDS 1.3.1: the LOGIN7 of the configured user
- * (CallReceiver's user and its password placeholder), SQL batches (jTDS's first one is answered),
- * and the RPCs sp_prepare / sp_execute / sp_executesql / sp_unprepare. Statements run on an
- * in-memory H2 database in MSSQLServer mode, filled from stubs/veri/masaustu.tsv.
+ * (CallReceiver's user and its password placeholder), jTDS's one SQL batch (answered with the
+ * @@MAX_PRECISION row) and the RPCs sp_prepare / sp_execute. Statements run on an in-memory H2
+ * database in MSSQLServer mode, filled from stubs/veri/masaustu.tsv.
  */
 package standin;
 
@@ -36,16 +36,11 @@ public class TdsSunucu {
     static final String KULLANICI = "sa", SIFRE = "<DB_PASSWORD>";
     private static final Map<String, String> TABLOLAR = new HashMap<>();
     private static final byte[] HARMANLAMA = {0x09, 0x04, (byte) 0xD0, 0x00, 0x00}; // LCID 0x0409, Cp1252
-    private static final String[] RPC_ADLARI = new String[16];
 
     static {
         TABLOLAR.put("GP_HASTA_KAYIT", "HASTA_KAYIT_ID, AD, SOYAD");
         TABLOLAR.put("GP_HASTA_OZLUK", "HASTA_OZLUK_ID, HASTA_KAYIT");
         TABLOLAR.put("DTY_HASTA_OZLUK_TELEFON", "HASTA_OZLUK, TELEFON");
-        RPC_ADLARI[10] = "sp_executesql";
-        RPC_ADLARI[11] = "sp_prepare";
-        RPC_ADLARI[12] = "sp_execute";
-        RPC_ADLARI[15] = "sp_unprepare";
     }
 
     private final int port;
@@ -109,10 +104,6 @@ public class TdsSunucu {
         kabul.start();
     }
 
-    public void durdur() throws IOException {
-        sunucu.close();
-    }
-
     private void oturum(Socket baglanti) {
         try (Socket s = baglanti) {
             DataInputStream in = new DataInputStream(s.getInputStream());
@@ -130,18 +121,10 @@ public class TdsSunucu {
                         c.girisOnayi(metin(b, b.getShort(68) & 0xFFFF, b.getShort(70) & 0xFFFF, false));
                         break;
                     case 1:
-                        String sql = new String((byte[]) mesaj[1], StandardCharsets.UTF_16LE);
-                        if (sql.toUpperCase().contains("@@MAX_PRECISION")) {
-                            c.kolonlar(new String[]{""}).satir(new String[]{"38"}).done(0xFD, 0x10, 0xC1, 1);
-                        } else {
-                            c.done(0xFD, 0, 0, 0);
-                        }
+                        c.kolonlar(new String[]{""}).satir(new String[]{"38"}).done(0xFD, 0x10, 0xC1, 1);
                         break;
                     case 3:
                         rpc(b, c);
-                        break;
-                    case 6:
-                        c.done(0xFD, 0x20, 0, 0);
                         break;
                     default:
                         return;
@@ -206,43 +189,26 @@ public class TdsSunucu {
     }
 
     private void rpc(ByteBuffer b, Cevap c) {
-        int adUzunlugu = b.getShort() & 0xFFFF;
-        String ad;
-        if (adUzunlugu == 0xFFFF) {
-            int no = b.getShort();
-            ad = no >= 0 && no < RPC_ADLARI.length ? RPC_ADLARI[no] : null;
-        } else {
-            byte[] baytlar = new byte[adUzunlugu * 2];
-            b.get(baytlar);
-            ad = new String(baytlar, StandardCharsets.UTF_16LE);
-        }
+        b.getShort(); // 0xFFFF: a procedure id follows
+        int rpcNo = b.getShort();
         b.getShort(); // option flags
         List<Object> parametreler = new ArrayList<>();
         while (b.hasRemaining() && (b.get(b.position()) & 0xFF) < 0x80) {
             b.position(b.position() + 1 + 2 * (b.get(b.position()) & 0xFF) + 1); // name, status
             parametreler.add(deger(b));
         }
-        if ("sp_prepare".equals(ad)) {
+        if (rpcNo == 11) { // sp_prepare
             int no = tutamac.incrementAndGet();
             synchronized (hazirlananlar) {
                 hazirlananlar.put(no, (String) parametreler.get(2));
             }
             c.donusDegeri(no).done(0xFE, 0, 0, 0);
-        } else if ("sp_execute".equals(ad)) {
+        } else { // sp_execute (12)
             String sql;
             synchronized (hazirlananlar) {
                 sql = hazirlananlar.get(((Number) parametreler.get(0)).intValue());
             }
             calistir(sql, parametreler.subList(1, parametreler.size()), c);
-        } else if ("sp_executesql".equals(ad)) {
-            calistir((String) parametreler.get(0), parametreler.subList(2, parametreler.size()), c);
-        } else {
-            if ("sp_unprepare".equals(ad)) {
-                synchronized (hazirlananlar) {
-                    hazirlananlar.remove(((Number) parametreler.get(0)).intValue());
-                }
-            }
-            c.done(0xFE, 0, 0, 0);
         }
     }
 
@@ -250,45 +216,36 @@ public class TdsSunucu {
     private static Object deger(ByteBuffer b) {
         int tur = b.get() & 0xFF;
         switch (tur) {
-            case 0x26: case 0x68: case 0x6D: case 0x6E: case 0x6F: {
+            case 0x26: {
                 b.get();
                 int n = b.get() & 0xFF;
-                long x = 0;
+                int x = 0;
                 for (int i = 0; i < n; i++) {
-                    x |= (long) (b.get() & 0xFF) << (8 * i);
+                    x |= (b.get() & 0xFF) << (8 * i);
                 }
-                return n == 0 ? null : tur == 0x26 && n == 4 ? (Object) (int) x : (Object) x;
+                return n == 0 ? null : (Object) x;
             }
-            case 0x30: return b.get() & 0xFF;
-            case 0x34: return (int) b.getShort();
-            case 0x38: return b.getInt();
-            case 0x7F: return b.getLong();
-            case 0xE7: case 0xA7: {
+            case 0xE7: {
                 b.getShort();
                 b.position(b.position() + 5);
                 int n = b.getShort() & 0xFFFF;
-                return n == 0xFFFF ? null : yazi(b, n, tur == 0xE7);
-            }
-            case 0x63: case 0x23: {
-                b.getInt();
-                b.position(b.position() + 5);
-                return yazi(b, b.getInt(), tur == 0x63);
+                return n == 0xFFFF ? null : yazi(b, n);
             }
             default:
                 throw new IllegalArgumentException("TDS type 0x" + Integer.toHexString(tur));
         }
     }
 
-    private static String yazi(ByteBuffer b, int n, boolean unicode) {
+    private static String yazi(ByteBuffer b, int n) {
         byte[] baytlar = new byte[n];
         b.get(baytlar);
-        return new String(baytlar, unicode ? StandardCharsets.UTF_16LE : StandardCharsets.ISO_8859_1);
+        return new String(baytlar, StandardCharsets.UTF_16LE);
     }
 
     /** Runs the statement, its @Pn markers bound from the values, and writes its result set. */
     private void calistir(String sql, List<Object> degerler, Cevap c) {
         List<Integer> sira = new ArrayList<>();
-        Matcher m = Pattern.compile("@P(\\d+)").matcher(sql == null ? "" : sql);
+        Matcher m = Pattern.compile("@P(\\d+)").matcher(sql);
         StringBuffer h2 = new StringBuffer();
         while (m.find()) {
             sira.add(Integer.parseInt(m.group(1)));
