@@ -59,7 +59,7 @@ class MhrsServisi {
             randevular.append("<KurumRandevuBilgileri>").append(Veri.alan("RandevuHrn", s[4]))
                     .append("<TarihBilgileri>").append(Veri.alan("BaslangicTarihi", baslangic))
                     .append(Veri.alan("BitisTarihi", bicim.format(c.getTime()))).append("</TarihBilgileri>")
-                    .append(Veri.alan("HekimKodu", kullanici)).append(Veri.alan("HastaTCKimlikNo", s[5]))
+                    .append(Veri.alan("HastaTCKimlikNo", s[5]))
                     .append(Veri.alan("HastaAdi", s[6])).append(Veri.alan("HastaSoyadi", s[7]))
                     .append(Veri.alan("HastaDogumTarihi", s[8])).append(Veri.alan("Cinsiyet", s[9]));
             for (String tel : s[14].split(",")) {

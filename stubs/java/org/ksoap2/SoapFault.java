@@ -8,12 +8,10 @@ import java.io.IOException;
 
 /** A SOAP 1.1 Fault read from the answer's Body. */
 public class SoapFault extends IOException {
-    public String faultcode;
     public String faultstring;
 
-    public SoapFault(String faultcode, String faultstring) {
+    public SoapFault(String faultstring) {
         super(faultstring);
-        this.faultcode = faultcode;
         this.faultstring = faultstring;
     }
 }

@@ -8,12 +8,10 @@ package org.ksoap2.serialization;
 public class SoapPrimitive extends AttributeContainer {
     public static final Object NullSkip = new Object();
 
-    String namespace;
     String name;
     String value;
 
-    public SoapPrimitive(String namespace, String name, String value) {
-        this.namespace = namespace;
+    public SoapPrimitive(String name, String value) {
         this.name = name;
         this.value = value;
     }

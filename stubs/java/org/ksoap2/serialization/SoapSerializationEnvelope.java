@@ -7,8 +7,6 @@ package org.ksoap2.serialization;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -23,9 +21,6 @@ import org.w3c.dom.Node;
  * a SoapFault.
  */
 public class SoapSerializationEnvelope extends SoapEnvelope {
-    /** Element (namespace + "|" + name) to the class the caller turns it into. */
-    protected final Map<String, Class> mappings = new HashMap<>();
-
     public SoapSerializationEnvelope(int version) {
         super(version);
     }
@@ -35,7 +30,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     public void addMapping(String namespace, String name, Class clazz) {
-        mappings.put(namespace + "|" + name, clazz);
     }
 
     public byte[] createRequestData() {
@@ -84,9 +78,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             throw new IOException("SOAP answer without a body");
         }
         if ("Fault".equals(first.getLocalName())) {
-            Element code = child(first, "faultcode");
             Element string = child(first, "faultstring");
-            bodyIn = new SoapFault(code == null ? null : code.getTextContent(), string == null ? null : string.getTextContent());
+            bodyIn = new SoapFault(string == null ? null : string.getTextContent());
         } else {
             bodyIn = read(first);
         }
@@ -103,7 +96,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     private static Object read(Element element) {
         if (child(element, null) == null) {
-            return new SoapPrimitive(element.getNamespaceURI(), element.getLocalName(), element.getTextContent());
+            return new SoapPrimitive(element.getLocalName(), element.getTextContent());
         }
         SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
