@@ -1,7 +1,6 @@
 package com.dorvivo.hizir.hizirasist;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -168,11 +167,7 @@ public class MainActivity extends AppCompatActivity implements Send {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), KAREKOD_TARAMA);
-                } catch (ActivityNotFoundException e) {
-                    karekodKaydet(new StokOzet());
-                }
+                startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), KAREKOD_TARAMA);
             }
         });
         return this;
@@ -217,9 +212,6 @@ public class MainActivity extends AppCompatActivity implements Send {
         StokOzet ozet = new StokOzet();
         if (karekod == null) {
             return ozet;
-        }
-        if (karekod.startsWith("]d2")) {
-            karekod = karekod.substring(3);
         }
         int i = 0;
         while (i + 2 <= karekod.length()) {

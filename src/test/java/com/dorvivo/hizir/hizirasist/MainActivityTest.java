@@ -165,7 +165,7 @@ public class MainActivityTest {
         gecidiAc();
         FutureTask<String> is = arkaPlanda("-2", "-2", "-2", "246810");
         Intent istek = taramaIstegi(is);
-        String karekod = "]d20108699876543210" + "21SN12345\u001d" + "17280131" + "10LOT7";
+        String karekod = "0108699876543210" + "21SN12345\u001d" + "17280131" + "10LOT7";
         shadowOf(main).receiveResult(istek, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", karekod));
         Ortam.bekle(is::isDone);
         JSONObject cevap = new JSONObject(is.get());
