@@ -39,9 +39,12 @@ class MhrsServisi {
         } catch (ParseException e) {
             return cevap(false, "Tarih bilgileri hatalı.", "");
         }
+        // the two status filters apply only when the request carries them
+        String durum = Veri.metin(talep, "DurumKodu"), kayitDurum = Veri.metin(talep, "KayitDurumKodu");
         StringBuilder randevular = new StringBuilder();
         for (String[] s : veri) {
-            if (!s[0].equals("randevu") || !s[1].equals(kurum)) {
+            if (!s[0].equals("randevu") || !s[1].equals(kurum)
+                    || (!durum.isEmpty() && !durum.equals(s[11])) || (!kayitDurum.isEmpty() && !kayitDurum.equals(s[10]))) {
                 continue;
             }
             Calendar c = Calendar.getInstance();
@@ -62,7 +65,7 @@ class MhrsServisi {
                     .append(Veri.alan("HastaTCKimlikNo", s[5]))
                     .append(Veri.alan("HastaAdi", s[6])).append(Veri.alan("HastaSoyadi", s[7]))
                     .append(Veri.alan("HastaDogumTarihi", s[8])).append(Veri.alan("Cinsiyet", s[9]));
-            for (String tel : s[14].split(",")) {
+            for (String tel : s[14].isEmpty() ? new String[0] : s[14].split(",")) {
                 String[] t = tel.split(":");
                 randevular.append("<VatandasTelefonBilgileri>").append(Veri.alan("AlanKodu", t[0]))
                         .append(Veri.alan("TelefonNo", t[1])).append("</VatandasTelefonBilgileri>");

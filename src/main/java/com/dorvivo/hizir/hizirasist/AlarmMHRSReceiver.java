@@ -73,17 +73,24 @@ public class AlarmMHRSReceiver extends BroadcastReceiver {
                     kimsesiz = result.KurumRandevuBilgileri.get(i).Kimsesiz;
                     engelli = result.KurumRandevuBilgileri.get(i).Engelli;
                     // The mobile number is built as "0" + area code + number from the first phone
-                    // entry. For example, 312 and 1234567 give "03121234567". An empty phone list
-                    // throws IndexOutOfBoundsException here.
-                    cepNo = "0" + result.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).AlanKodu + result.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).TelefonNo;
+                    // entry. For example, 312 and 1234567 give "03121234567"; no entry gives "".
+                    cepNo = result.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.isEmpty() ? "" : "0" + result.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).AlanKodu + result.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).TelefonNo;
 
                     Kisiler ekle = new Kisiler(randevuNumarasi, baslangicTarihi, bitisTarihi, ad, soyad, dogumTarihi, cinsiyet, randevuDurum, geldiMi, kimsesiz, engelli, hastaTc, null);
 
                     kisiListe.add(ekle);
                 }
                     db = new Database(context);
-                    // Records are written only while the local table has no rows.
-                    if (db.tumKayitlariGetir().size() == 0) {
+                    // Appointments already in the local table are dropped, so only new ones are
+                    // written and announced.
+                    for (Kisiler kayitli : db.tumKayitlariGetir()) {
+                        for (int i = kisiListe.size() - 1; i >= 0; i--) {
+                            if (kisiListe.get(i).getRandevuNumarasi().equals(kayitli.getRandevuNumarasi())) {
+                                kisiListe.remove(i);
+                            }
+                        }
+                    }
+                    if (kisiListe.size() != 0) {
                         for (int i = 0; i <= kisiListe.size() - 1; i++) {
                             db.kayitEkle(kisiListe.get(i));
                             try {

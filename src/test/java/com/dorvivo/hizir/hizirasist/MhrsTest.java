@@ -16,6 +16,11 @@ import com.dorvivo.hizir.hizirasist.MHRS.Database;
 import com.dorvivo.hizir.hizirasist.MHRS.Kisiler;
 import com.dorvivo.hizir.hizirasist.MHRS.ListeDetay;
 import com.dorvivo.hizir.hizirasist.MHRS.Mhrs_Activity;
+import com.dorvivo.hizir.hizirasist.MHRS.TOWKurumBilgileriType;
+import com.dorvivo.hizir.hizirasist.MHRS.TOWKurumRandevuSorgulamaObjCevapType;
+import com.dorvivo.hizir.hizirasist.MHRS.TOWMhrsWebServiceSoapBinding;
+import com.dorvivo.hizir.hizirasist.MHRS.TOWTarihBilgileriType;
+import com.dorvivo.hizir.hizirasist.MHRS.TOWYetkilendirmeGirisBilgileriType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,7 +65,7 @@ public class MhrsTest {
         for (int i = 0; i < liste.getAdapter().getCount(); i++) {
             kodlar.add(metin(liste.getAdapter().getView(i, null, liste), R.id.randevuKodu));
         }
-        // today's two, the one in 3 days and the one on day 29; not yesterday's, day 40's or another institution's
+        // today's two (R-1001 has no phone), the one in 3 days and the one on day 29; not yesterday's, day 40's or another institution's
         assertEquals("[RANDEVU KODU : R-1001, RANDEVU KODU : R-1002, RANDEVU KODU : R-1003, RANDEVU KODU : R-1004]", kodlar.toString());
         View satir = liste.getAdapter().getView(3, null, liste);
         assertEquals("ALİ ÇELİK", metin(satir, R.id.isim));
@@ -102,6 +109,49 @@ public class MhrsTest {
         assertEquals(gun(0) + " 14:15", kayitlar.get(1).getBaslangicTarihi());
         Notification bildirim = shadowOf(bildirimler).getAllNotifications().get(0);
         assertEquals("Randevu Takviminizde Yenilikler Var!", shadowOf(bildirim).getContentTitle().toString());
+    }
+
+    @Test
+    public void sonrakiAlarmYalnizcaYeniRandevuyuSaklarVeBildirir() throws Exception {
+        Ortam.ayarlariKaydet();
+        final Context ctx = Ortam.app();
+        new Database(ctx).kayitEkle(kisi("R-1001", "AYŞE"));
+        new AlarmMHRSReceiver().onReceive(ctx, new Intent(ctx, AlarmMHRSReceiver.class));
+        final NotificationManager bildirimler = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        Ortam.bekle(() -> shadowOf(bildirimler).getAllNotifications().size() > 0 && kayitlar(ctx).size() == 2);
+        Thread.sleep(300);
+        List<Kisiler> kayitlar = kayitlar(ctx);
+        assertEquals(2, kayitlar.size());
+        assertEquals("R-1002", kayitlar.get(1).getRandevuNumarasi());
+    }
+
+    @Test
+    public void guncelleYalnizcaKendiKaydiniDegistirir() {
+        Database db = new Database(Ortam.app());
+        db.kayitEkle(kisi("R-1", "AYŞE"));
+        db.kayitEkle(kisi("R-2", "MEHMET"));
+        Kisiler degisen = db.tumKayitlariGetir().get(0);
+        degisen.setAd("FATMA");
+        db.Guncelle(degisen);
+        assertEquals("FATMA", db.tumKayitlariGetir().get(0).getAd());
+        assertEquals("MEHMET", db.tumKayitlariGetir().get(1).getAd());
+    }
+
+    @Test
+    public void durumSuzgecleriServiseGonderilir() throws Exception {
+        StringBuilder sifre = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest("hekim123".getBytes(StandardCharsets.UTF_8))) {
+            sifre.append(String.format("%02x", b));
+        }
+        TOWKurumRandevuSorgulamaObjCevapType cevap = new TOWMhrsWebServiceSoapBinding().KurumRandevuSorgulamaObj(
+                new TOWYetkilendirmeGirisBilgileriType(12345678901L, sifre.toString(), 1), new TOWKurumBilgileriType(123456, 12345678901L),
+                106, 12345678901L, new TOWTarihBilgileriType(gun(0) + " 00:00", gun(29) + " 23:59"), 0, 2);
+        assertEquals(1, cevap.KurumRandevuBilgileri.size());
+        assertEquals("R-1003", cevap.KurumRandevuBilgileri.get(0).RandevuHrn);
+    }
+
+    private static Kisiler kisi(String randevu, String ad) {
+        return new Kisiler(randevu, gun(0) + " 09:30", gun(0) + " 09:45", ad, "YILMAZ", "12.03.1985", 2, 1, 1, false, false, "11111111110", null);
     }
 
     @Test

@@ -159,6 +159,7 @@ public class Database extends SQLiteOpenHelper {
 
             kisiList.add(kisiler);
         }
+        cursor.close();
         db.close();
 
 
@@ -205,7 +206,7 @@ public class Database extends SQLiteOpenHelper {
         cv.put(Tc,kisiler.getTc());
         cv.put(CepTel,kisiler.getCepNo());
 
-        db.update(TABLE_NAME,cv,null,null);
+        db.update(TABLE_NAME,cv,RandevuNumarasi+"=?",new String[]{ kisiler.getRandevuNumarasi() });
         db.close();
 
     }
@@ -265,6 +266,7 @@ public class Database extends SQLiteOpenHelper {
 
             kisiList.add(kisiler);
         }
+        cursor.close();
         db.close();
 
         return kisiList;

@@ -59,13 +59,13 @@ public class ListViewAdapter extends ArrayAdapter<Kisiler>{
                 5 : Alt Klinik İsmi Değişti
                  */
 
+                randevuDurum.setBackgroundResource(0);
                 if (p.getRandevuDurum()==1){
-                    // Only code 1 sets a background, so a recycled row that once showed code 1
-                    // keeps the green line. Codes outside 1 to 5 leave the previous status text.
+                    // Only code 1 sets a background. Codes outside 1 to 5 leave the previous
+                    // status text.
                     randevuDurum.setText("NORMAL");
                     randevuDurum.setTextColor(Color.parseColor("#424242"));
-                    // setBackground exists from API 16 on. Older devices keep the default
-                    // background.
+                    // setBackground exists from API 16 on. Older devices show no background.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         randevuDurum.setBackground(getContext().getResources().getDrawable(R.drawable.line_green));
                     }

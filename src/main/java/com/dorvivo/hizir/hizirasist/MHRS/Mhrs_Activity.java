@@ -117,10 +117,9 @@ public class Mhrs_Activity extends AppCompatActivity implements TOWIServiceEvent
                     geldiMi = kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).DurumKodu;
                     kimsesiz = kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).Kimsesiz;
                     engelli = kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).Engelli;
-                    // get(0) requires at least one phone entry per appointment, otherwise
-                    // IndexOutOfBoundsException is thrown on this thread. The number is "0"
-                    // followed by AlanKodu and TelefonNo.
-                    cepNo = "0"+kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).AlanKodu
+                    // The number is "0" followed by AlanKodu and TelefonNo of the first phone entry,
+                    // or empty when the appointment has none.
+                    cepNo = kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.isEmpty() ? "" : "0"+kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).AlanKodu
                                 +kurumRandevuBilgileri.KurumRandevuBilgileri.get(i).VatandasTelefonBilgileri.get(0).TelefonNo;
                     Kisiler kisiler = new Kisiler(randevuNumarasi, baslangicTarihi, bitisTarihi, ad, soyad, dogumTarihi,
                             cinsiyet, randevuDurum, geldiMi, kimsesiz, engelli, hastaTc, cepNo);

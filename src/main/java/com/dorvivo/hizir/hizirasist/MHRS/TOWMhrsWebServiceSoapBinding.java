@@ -140,6 +140,18 @@ public class TOWMhrsWebServiceSoapBinding {
                 __info4.type = TOWTarihBilgileriType.class;
                 __info4.setValue(TarihBilgileri);
                 __soapReq.addProperty(__info4);
+                PropertyInfo __info5 = new PropertyInfo();
+                __info5.namespace = "http://mhrsSchema.mhrs.gov.tr";
+                __info5.name = "DurumKodu";
+                __info5.type = Integer.class;
+                __info5.setValue(DurumKodu != null && DurumKodu != 0 ? DurumKodu : SoapPrimitive.NullSkip);
+                __soapReq.addProperty(__info5);
+                PropertyInfo __info6 = new PropertyInfo();
+                __info6.namespace = "http://mhrsSchema.mhrs.gov.tr";
+                __info6.name = "KayitDurumKodu";
+                __info6.type = Integer.class;
+                __info6.setValue(KayitDurumKodu != null && KayitDurumKodu != 0 ? KayitDurumKodu : SoapPrimitive.NullSkip);
+                __soapReq.addProperty(__info6);
                 return __envelope;
             }
             @Override
