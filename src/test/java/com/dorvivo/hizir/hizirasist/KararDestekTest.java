@@ -1,6 +1,7 @@
 package com.dorvivo.hizir.hizirasist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -62,17 +64,19 @@ public class KararDestekTest {
     public void performansDonemSayilariniGosterir() throws Exception {
         final GenelPerformans ekran = performans();
         boolean oncekiAy = bugun.get(Calendar.DAY_OF_MONTH) <= 3;
-        // the opening period: this month's rows (2/3 infant, 1/2 pregnancy, 1/2 DİH), or last month's on days 1-3
+        // the opening period: this month's rows (2/3 infant, 3 pregnancy, 1/2 DİH), or last month's on days 1-3
         Ortam.bekle(() -> !metin(ekran, R.id.bebek_gereken).equals("0"));
         assertEquals(oncekiAy ? "2" : "3", metin(ekran, R.id.bebek_gereken));
         assertEquals(oncekiAy ? "1" : "2", metin(ekran, R.id.bebek_yapilan));
-        assertEquals(oncekiAy ? "1" : "2", metin(ekran, R.id.gebe_gereken));
+        assertEquals(oncekiAy ? "1" : "3", metin(ekran, R.id.gebe_gereken));
         assertEquals(oncekiAy ? "0" : "2", metin(ekran, R.id.dih_gereken));
         assertEquals(oncekiAy ? "0" : "1", metin(ekran, R.id.dih_yapilan));
         final ProgressBar bebek = (ProgressBar) ekran.findViewById(R.id.bebek_progress);
         final int oran = oncekiAy ? 50 : 66;
         Ortam.bekle(() -> bebek.getProgress() == oran);
         assertTrue(Ortam.http.loglar().toString().contains("Manuel Performans Takibi"));
+        // keys other than back keep their default handling
+        assertFalse(ekran.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         Calendar diger = Calendar.getInstance();
         if (!oncekiAy) {
@@ -81,7 +85,7 @@ public class KararDestekTest {
         sorgula(ekran, diger);
         Ortam.bekle(() -> metin(ekran, R.id.bebek_gereken).equals(oncekiAy ? "3" : "2"));
         assertEquals(oncekiAy ? "2" : "1", metin(ekran, R.id.bebek_yapilan));
-        assertEquals(oncekiAy ? "2" : "1", metin(ekran, R.id.gebe_gereken));
+        assertEquals(oncekiAy ? "3" : "1", metin(ekran, R.id.gebe_gereken));
         assertEquals(oncekiAy ? "2" : "0", metin(ekran, R.id.dih_gereken));
     }
 
@@ -159,9 +163,12 @@ public class KararDestekTest {
     @Test
     public void cocukIzlemleriListelenir() throws Exception {
         Activity ekran = bolumuAc(R.id.cocuk_izlemleri_ll, CocukIzlemActivity.class);
-        ListView liste = liste(ekran, R.id.cocuk_listView, 2);
+        ListView liste = liste(ekran, R.id.cocuk_listView, 3);
         assertEquals(GREEN, yapilan(liste, 0)[1]);
         assertEquals("YAPILMADI", yapilan(liste, 1)[0]);
+        // done, with no last date to judge it against
+        assertEquals("12/" + ay + "/" + yil, yapilan(liste, 2)[0]);
+        assertEquals(GREEN, yapilan(liste, 2)[1]);
         filtrele(ekran, R.id.cocukFiltre, 2);
         assertEquals(1, liste.getAdapter().getCount());
     }
@@ -169,15 +176,17 @@ public class KararDestekTest {
     @Test
     public void gebeIzlemleriListelenir() throws Exception {
         Activity ekran = bolumuAc(R.id.gebe_izlemleri_ll, GebeIzlemActivity.class);
-        ListView liste = liste(ekran, R.id.listViewGebe, 2);
+        ListView liste = liste(ekran, R.id.listViewGebe, 3);
         android.view.View ilk = liste.getAdapter().getView(0, null, liste);
         assertEquals("SAT: 01/04/2026", ((TextView) ilk.findViewById(R.id.son_adet_tarihi)).getText().toString());
         assertEquals("GST: 06/01/2027", ((TextView) ilk.findViewById(R.id.gebelik_sonlanma_tarihi)).getText().toString());
         assertEquals("25/" + ay + "/" + yil, yapilan(liste, 0)[0]);
         assertEquals(ORANGE, yapilan(liste, 0)[1]);
         assertEquals(Color.RED, yapilan(liste, 1)[1]);
+        assertEquals("12/" + ay + "/" + yil, yapilan(liste, 2)[0]);
+        assertEquals(GREEN, yapilan(liste, 2)[1]);
         filtrele(ekran, R.id.gebeFiltre, 1);
-        assertEquals(1, liste.getAdapter().getCount());
+        assertEquals(2, liste.getAdapter().getCount());
     }
 
     @Test
@@ -194,5 +203,9 @@ public class KararDestekTest {
         filtrele(ekran, R.id.asiTipiFiltre, 2);
         Ortam.bekle(() -> liste.getAdapter().getCount() == 1 && GREEN == (Integer) yapilan(liste, 0)[1]);
         assertEquals("ELİF KARA", ((TextView) liste.getAdapter().getView(0, null, liste).findViewById(R.id.kisi)).getText().toString());
+        // the status filter works on the chosen type's rows
+        filtrele(ekran, R.id.asiFiltre, 1);
+        assertEquals(1, liste.getAdapter().getCount());
+        assertEquals("10/" + ay + "/" + yil, yapilan(liste, 0)[0]);
     }
 }

@@ -43,8 +43,8 @@ public class BebekAsiActivity extends AppCompatActivity {
     private String[] asiFiltre = {"DİH","KPA", "BCG", "HEP-B","OPA","HEP-A","KKK","SUÇİÇEĞİ"};
     String asiSelection = null;
     /**
-     * Only the request at the end of onCreate fills this list, and the status filter always reads
-     * from it.
+     * The rows of the type last answered, from the request at the end of onCreate or a type
+     * change; the status filter always reads from it.
      */
     final List<Nesneler.BebekAsi> bebek_asiList = new ArrayList<>();
 
@@ -139,8 +139,8 @@ public class BebekAsiActivity extends AppCompatActivity {
                 Service service = new Service(new ServiceCallback() {
                     @Override
                     public void servisCevap(HashMap<String, HashMap> cevap) {
-                        // This local list shadows the field, so a type change only replaces the
-                        // shown adapter. The status filter keeps working on the field list.
+                        // This local list shadows the field; it replaces the field's rows on the UI
+                        // thread below, so the status filter works on the new type.
                         List<Nesneler.BebekAsi> bebek_asiList = new ArrayList<>();
                         // Rows are read by index 0 to size()-1, so the answer is expected to hold
                         // exactly those keys.
@@ -206,6 +206,8 @@ public class BebekAsiActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                BebekAsiActivity.this.bebek_asiList.clear();
+                                BebekAsiActivity.this.bebek_asiList.addAll(bebek_asiList);
                                 liste_asi.setAdapter(bebekAsiAdapter);
                             }
                         });
@@ -318,11 +320,12 @@ public class BebekAsiActivity extends AppCompatActivity {
             }
         });
 
-        // The initial load filters by the intent extra, not by asiSelection. It appends to the
-        // field list, which nothing clears, so a second call would duplicate rows.
+        // The initial load filters by the intent extra, not by asiSelection. It refills the field
+        // list, which the type listener's answer may have filled first.
         Service service = new Service(new ServiceCallback() {
             @Override
             public void servisCevap(HashMap<String, HashMap> cevap) {
+                bebek_asiList.clear();
 
                 for(int i = 0;i <= cevap.size() - 1; i++){
                     HashMap<String, String> sonuc = cevap.get(i);
@@ -424,14 +427,14 @@ public class BebekAsiActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
 
-        // Returns true for every key, so all key events stop here and only Back has an effect.
+        // Only Back stops here; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
 
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, msg);
     }
 
     @Override

@@ -54,8 +54,9 @@ public class BebekAsiAdapter extends ArrayAdapter<Nesneler.BebekAsi> {
                 try {
                     // Dates compare as calendar days in "dd/MM/yyyy", the format the activity
                     // produces. E.g. given 20/03/2019 with a window of 15/03/2019 to 18/03/2019
-                    // returns 2 against the last date, so the date shows orange.
-                    if( (compare(p.getYap_tarih(),p.getYap_ilk_tarih()) == 1) || compare(p.getYap_tarih(),p.getYap_son_tarih())==2){
+                    // returns 2 against the last date, so the date shows orange. An empty last date
+                    // sets no upper bound.
+                    if( (compare(p.getYap_tarih(),p.getYap_ilk_tarih()) == 1) || (!p.getYap_son_tarih().isEmpty() && compare(p.getYap_tarih(),p.getYap_son_tarih())==2)){
                         yap_tarih.setBackgroundColor(Color.parseColor("#FB8C00"));
                         yap_tarih.setText(p.getYap_tarih());
                     }else {
@@ -63,8 +64,9 @@ public class BebekAsiAdapter extends ArrayAdapter<Nesneler.BebekAsi> {
                         yap_tarih.setText(p.getYap_tarih());
                     }
                 } catch (ParseException e) {
-                    // An empty or unparseable date lands here and leaves the given-date field as
-                    // it was, so a recycled row keeps its previous text and colour.
+                    // An empty first date or an unparseable date lands here and leaves the
+                    // given-date field as it was, so a recycled row keeps its previous text and
+                    // colour.
                     e.printStackTrace();
                 }
 

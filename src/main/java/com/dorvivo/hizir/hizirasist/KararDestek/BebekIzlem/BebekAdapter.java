@@ -55,8 +55,9 @@ public class BebekAdapter extends ArrayAdapter<Nesneler.Bebek_Cocuk>{
                     // Example: first 01/03/2019, last 31/03/2019. Done 15/03/2019 is green;
                     // 28/02/2019 or 01/04/2019 is orange.
                     try {
-                        // Done before the first date or after the last date: shown in orange
-                        if(compare(p.getYap_tarih(),p.getYap_ilk_tarih())==1 ||  compare(p.getYap_tarih(),p.getYap_son_tarih())==2){
+                        // Done before the first date or after the last date (when there is one):
+                        // shown in orange
+                        if(compare(p.getYap_tarih(),p.getYap_ilk_tarih())==1 || (!p.getYap_son_tarih().isEmpty() && compare(p.getYap_tarih(),p.getYap_son_tarih())==2)){
                             yap_tarih.setBackgroundColor(Color.parseColor("#FB8C00"));
                             yap_tarih.setText(p.getYap_tarih());
                         } else {

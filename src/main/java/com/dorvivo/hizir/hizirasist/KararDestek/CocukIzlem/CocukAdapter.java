@@ -53,7 +53,7 @@ public class CocukAdapter extends ArrayAdapter<Nesneler.Bebek_Cocuk> {
 
             // A last date is needed to judge the done date against the window. Without one, the
             // else branch fills the same fields and shows any done date in green.
-            if (kisi != null &&  son_tarih!=null && p.getYap_son_tarih()!=null) {
+            if (kisi != null &&  son_tarih!=null && p.getYap_son_tarih()!=null && !p.getYap_son_tarih().isEmpty()) {
 
                 kisi.setText(p.getAd_soyad());
                 ilk_tarih.setText(p.getYap_ilk_tarih());

@@ -252,11 +252,11 @@ public class CocukIzlemActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key is reported as handled, so keys other than back do nothing here.
+        // Only back is handled here; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public void onBackPressed() {

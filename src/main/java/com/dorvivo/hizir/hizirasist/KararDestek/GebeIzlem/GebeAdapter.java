@@ -49,7 +49,7 @@ public class GebeAdapter extends ArrayAdapter<Nesneler.Gebe> {
 
             // Without a last date a non-empty done date is shown green, as it can't be judged
             // against the period. The in-period check runs in the other branch.
-            if (kisi!= null && son_tarih!=null && ((p.getYap_son_tarih())==null)) {
+            if (kisi!= null && son_tarih!=null && (p.getYap_son_tarih()==null || p.getYap_son_tarih().isEmpty())) {
                 kisi.setText(p.getAd_soyad());
                 ilk_tarih.setText(p.getYap_ilk_tarih());
                 son_adet_tarih.setText("SAT: "+p.getSon_adettarihi());

@@ -206,9 +206,8 @@ public class GebeIzlemActivity extends AppCompatActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        // Returns true for every key, so no key event reaches default handling. Back is routed to
-        // onBackPressed.
-        return true;
+        // Back is routed to onBackPressed; other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

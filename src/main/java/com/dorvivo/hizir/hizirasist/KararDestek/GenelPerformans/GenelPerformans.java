@@ -161,6 +161,8 @@ public class GenelPerformans extends AppCompatActivity
                         sb.append(line + "\n");
                         String result = sb.toString();
                     }
+                    rd.close();
+                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -1135,6 +1137,7 @@ public class GenelPerformans extends AppCompatActivity
                 {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("sonSorguTarihi", gun+"/"+ finalAyNow +"/"+yil);
+                    editor.apply();
                 } else
                 {
                     runOnUiThread(new Runnable() {
@@ -1159,7 +1162,7 @@ public class GenelPerformans extends AppCompatActivity
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1200,7 +1203,7 @@ public class GenelPerformans extends AppCompatActivity
         }
 
         String hourOfDay;
-        if (saat == 1 || saat == 2 || saat == 3 || saat == 4 || saat == 5 || saat == 6 || saat == 7 || saat == 8 || saat == 9)
+        if (saat == 0 || saat == 1 || saat == 2 || saat == 3 || saat == 4 || saat == 5 || saat == 6 || saat == 7 || saat == 8 || saat == 9)
         {
             hourOfDay = "0" + saat;
         }
