@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,8 +50,8 @@ public class AHSorgulama extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (et_girilen_tc.getText().toString() != null) {
-                    // Only surrounding whitespace is removed; the value is appended to the query
-                    // string exactly as typed.
+                    // Only surrounding whitespace is removed; the value is URL-encoded into the
+                    // query string.
                     hasta_tc_no = et_girilen_tc.getText().toString().trim();
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -65,7 +66,7 @@ public class AHSorgulama extends AppCompatActivity {
                         public void run() {
                             try {
 
-                                URL url = new URL(_url + hasta_tc_no);
+                                URL url = new URL(_url + URLEncoder.encode(hasta_tc_no, "UTF-8"));
 
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -82,6 +83,8 @@ public class AHSorgulama extends AppCompatActivity {
                                 // Only the first line of the response is parsed, so the JSON body
                                 // must arrive on a single line.
                                 line = rd.readLine();
+                                rd.close();
+                                conn.disconnect();
 
                                 // An empty stream makes this the text "null", which is not a
                                 // JSONObject, so it ends in the JSONException catch below.

@@ -83,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if ((gun==1 || gun== 2 || gun==3 ) && ((saat >= 10 && saat < 15) || (saat > 15 && saat < 23))) {
             if (gosterilenTarih != gun){
                 servis=true;
-            } else if (((gosterilenSaat > 10 && gosterilenSaat < 15) || (gosterilenSaat > 16 && gosterilenSaat < 23)) && preferences.contains("gosterilenSaat")) {
+            } else if (((gosterilenSaat >= 10 && gosterilenSaat < 15) || (gosterilenSaat > 15 && gosterilenSaat < 23)) && preferences.contains("gosterilenSaat")) {
                 servis=false;
             } else {
                 servis =true;
@@ -129,6 +129,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                 sb.toString();
                             }
+                            rd.close();
+                            conn.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {

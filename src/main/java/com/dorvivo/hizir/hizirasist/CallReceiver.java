@@ -21,6 +21,7 @@ import java.sql.SQLException;
 
 public class CallReceiver extends BroadcastReceiver {
     private static String mLastState;
+    private static PhoneStateListener sonDinleyici;
     Context context;
     Intent intent;
     SharedPreferences preferences;
@@ -60,6 +61,11 @@ public class CallReceiver extends BroadcastReceiver {
                     TelephonyManager tmgr = (TelephonyManager) context
                             .getSystemService(Context.TELEPHONY_SERVICE);
                     MyPhoneStateListener PhoneListener = new MyPhoneStateListener();
+                    // the previous broadcast's listener stops, so each state change is heard once
+                    if (sonDinleyici != null) {
+                        tmgr.listen(sonDinleyici, PhoneStateListener.LISTEN_NONE);
+                    }
+                    sonDinleyici = PhoneListener;
                     tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
             }

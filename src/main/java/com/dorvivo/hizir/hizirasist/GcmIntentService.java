@@ -42,7 +42,8 @@ Calendar calendar = Calendar.getInstance();
         if (!hastalar.getString("hasta","").equals("")){
             strhastalar = hastalar.getString("hasta","");
         }
-        if (mesaj.contains("hasta ")){
+        if (mesaj != null && mesaj.contains("hasta ")){
+            calendar = Calendar.getInstance();
             int saat = calendar.get(Calendar.HOUR_OF_DAY);
             int dakika = calendar.get(Calendar.MINUTE);
             String dakikaStr ="";

@@ -117,7 +117,7 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
                 } else
                     gunStr = String.valueOf(gun);
 
-                if ((saat == 1) || (saat == 2) || (saat == 3) || (saat == 4)
+                if ((saat == 0) || (saat == 1) || (saat == 2) || (saat == 3) || (saat == 4)
                         || (saat == 5) || (saat == 6) || (saat == 7)
                         || (saat == 8) || (saat == 9)) {
                     saatStr = "0" + saat;
@@ -173,6 +173,8 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
                     sb.append(line);
                     cevap = sb.toString();
                 }
+                rd.close();
+                conn.disconnect();
 
 
             } catch (IOException e) {

@@ -67,6 +67,21 @@ public class CallReceiverTest {
     }
 
     @Test
+    public void herCagridaBirKezSorulur() throws Exception {
+        arama(TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.CALL_STATE_OFFHOOK, null);
+        arama(TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.CALL_STATE_IDLE, null);
+        final int once = Ortam.tds.sorguSayisi();
+        // here the listeners hear of the ring after the broadcast, as they may on a phone
+        ctx.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", "05000000000"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "05000000000");
+        Ortam.bekle(() -> Ortam.tds.sorguSayisi() > once);
+        Thread.sleep(500);
+        assertEquals(once + 1, Ortam.tds.sorguSayisi());
+    }
+
+    @Test
     public void tablodaOlmayanNumaraHicbirSeyAcmaz() throws Exception {
         final int once = caldir("05000000000");
         Ortam.bekle(() -> Ortam.tds.sorguSayisi() > once);

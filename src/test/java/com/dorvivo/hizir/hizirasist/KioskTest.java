@@ -72,9 +72,11 @@ public class KioskTest {
 
     /** A push as GCM delivers it: a broadcast that the receiver hands to GcmIntentService. */
     private static void push(String govde) {
-        Context ctx = Ortam.app();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("gcm.notification.body", govde);
-        ctx.sendBroadcast(push);
+        push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("gcm.notification.body", govde));
+    }
+
+    private static void push(Intent push) {
+        Ortam.app().sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent servis = shadowOf(Ortam.app()).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), servis.getComponent().getClassName());
@@ -101,6 +103,14 @@ public class KioskTest {
         ekran.findViewById(R.id.temizle).performClick();
         assertEquals(0, liste.getAdapter().getCount());
         assertEquals("Kabul Geçmişiniz Temizlendi.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void govdesizMesajBildirilir() {
+        push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages"));
+        NotificationManager bildirimler = (NotificationManager) Ortam.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification bildirim = shadowOf(bildirimler).getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertTrue(shadowOf(bildirim).getContentText().toString().startsWith("Deleted messages on server"));
     }
 
     @Test

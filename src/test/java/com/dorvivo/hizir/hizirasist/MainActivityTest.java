@@ -2,20 +2,28 @@ package com.dorvivo.hizir.hizirasist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dorvivo.hizir.hizirasist.Barcode.ETasimaBirimiTipi;
+import com.dorvivo.hizir.hizirasist.Barcode.Extensions;
 import com.dorvivo.hizir.hizirasist.HastaKabul.KabulEdilenHastalarActivity;
 import com.dorvivo.hizir.hizirasist.KararDestek.GenelPerformans.GenelPerformans;
 import com.dorvivo.hizir.hizirasist.MHRS.Mhrs_Activity;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -145,6 +154,8 @@ public class MainActivityTest {
     @Test
     public void agGecidiArar() throws Exception {
         gecidiAc();
+        assertTrue(gonder("-3", "05054445566", "-3", "111111").contains("guvenlikKoduDogrulanmadi"));
+        assertNull(shadowOf(main).getNextStartedActivity());
         String cevap = gonder("-3", "05054445566", "-3", "246810");
         assertTrue(cevap, cevap.contains("\"gonderimDurumu\":\"basarili\""));
         Intent arama = shadowOf(main).getNextStartedActivity();
@@ -174,6 +185,7 @@ public class MainActivityTest {
         assertEquals("SN12345", cevap.getString("seriNo"));
         assertEquals("LOT7", cevap.getString("partiNo"));
         assertEquals("280131", cevap.getString("sonKullanmaTarihi"));
+        assertSame(ETasimaBirimiTipi.Palet, Extensions.GetTasimaBirimTipi("4"));
     }
 
     @Test
@@ -213,5 +225,22 @@ public class MainActivityTest {
         JSONObject cevap = new JSONObject(is.get());
         assertEquals("basarili", cevap.getString("gonderimDurumu"));
         assertTrue(cevap.getString("resim").startsWith("["));
+    }
+
+    @Test
+    public void resimDosyasiOlusturulamazsaBasarisizDoner() throws Exception {
+        gecidiAc();
+        ResolveInfo kamera = new ResolveInfo();
+        kamera.activityInfo = new ActivityInfo();
+        kamera.activityInfo.packageName = "com.ornek.kamera";
+        kamera.activityInfo.name = "com.ornek.kamera.Cek";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), kamera);
+        File klasor = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertTrue(klasor.delete() && klasor.createNewFile());
+        FutureTask<String> is = arkaPlanda("-4", "-4", "-4", "246810");
+        Ortam.bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Ortam.bekle(is::isDone);
+        assertEquals("basarisiz", new JSONObject(is.get()).getString("gonderimDurumu"));
     }
 }

@@ -64,6 +64,8 @@ public class AndroidWebServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String msg = "";
         Map<String, String> files = new HashMap<String, String>();
+        durum = 0;
+        mesaj = telefon = mesajId = guvenlikKodu = null;
         try {
             session.parseBody(files);
             String deger = files.get("postData");
@@ -84,6 +86,10 @@ public class AndroidWebServer extends NanoHTTPD {
                         this.durum = 2;
                     }
 
+                } else if (mesajId.equals(mesaj) && (mesaj.equals("-2") || mesaj.equals("-3") || mesaj.equals("-4"))
+                        && !maina.kodKontrolu(guvenlikKodu)) {
+                    // scanning, calling and taking a photo need the security code as well
+                    this.durum = 2;
                 } else if (mesaj.equals("-2") && telefon.equals("-2") && mesajId.equals("-2")) {
 
                     if (!ekran) {
@@ -331,8 +337,8 @@ public class AndroidWebServer extends NanoHTTPD {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-                // Error occurred while creating the File
-
+                // Error occurred while creating the File: the waiting request gets no image
+                prefs.edit().putString("image", "bos").commit();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -341,11 +347,14 @@ public class AndroidWebServer extends NanoHTTPD {
                         photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                context.grantUriPermission(String.valueOf(intent), photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                context.grantUriPermission(intent.resolveActivity(context.getPackageManager()).getPackageName(), photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 this.activity.startActivityForResult(intent, 99);
                 MainActivity.photoUri = photoURI;
 
             }
+        } else {
+            // No camera app: the waiting request gets no image
+            prefs.edit().putString("image", "bos").commit();
         }
     }
 
