@@ -5,22 +5,22 @@ public class Extensions {
         ETasimaBirimiTipi deger;
         switch (tbtId) {
             case "4":
-                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Palet;
+                deger = ETasimaBirimiTipi.Palet;
                 break;
             case "3":
-                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Koli;
+                deger = ETasimaBirimiTipi.Koli;
                 break;
             case "2":
-                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Kutu;
+                deger = ETasimaBirimiTipi.Kutu;
                 break;
             case "1":
-                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Paket;
+                deger = ETasimaBirimiTipi.Paket;
                 break;
             case "0":
-                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.Urun;
+                deger = ETasimaBirimiTipi.Urun;
                 break;
             default:
-                deger = (ETasimaBirimiTipi) ETasimaBirimiTipi.TasimaBirimiHatali;
+                deger = ETasimaBirimiTipi.TasimaBirimiHatali;
                 break;
         }
         return deger;
