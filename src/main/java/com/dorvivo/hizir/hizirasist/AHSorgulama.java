@@ -42,7 +42,7 @@ public class AHSorgulama extends AppCompatActivity {
         setContentView(R.layout.activity_ahsorgulama);
         // The credentials are read only once in onCreate, so values saved later are not used until
         // the activity is created again.
-        preferences = getSharedPreferences("strFile", 0);
+        preferences = getSharedPreferences("strFile", MODE_PRIVATE);
         hekim_tc_no = preferences.getString("tc", "");
         saglik_net_sifre = preferences.getString("sifre", "");
         initViews();

@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // SharedPrefences ortak depodaki değerlere ulaşabilmek için preferences tanımlandı.
-        preferences = context.getSharedPreferences("strFile", 0);
+        preferences = context.getSharedPreferences("strFile", Context.MODE_PRIVATE);
 
         prefs = context.getApplicationContext().getSharedPreferences(
                 "prefs", Context.MODE_PRIVATE);

@@ -46,8 +46,8 @@ public class KabulEdilenHastalarActivity extends AppCompatActivity
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         temizle = (Button) findViewById(R.id.temizle);
 
-        // Mode 0 is private mode. The whole list lives under the single string key "hasta".
-        hastalar = getApplicationContext().getSharedPreferences("hastalar",0);
+        // The whole list lives under the single string key "hasta".
+        hastalar = getApplicationContext().getSharedPreferences("hastalar", MODE_PRIVATE);
         Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         lv_kabul_edilen_hastalar = (ListView) findViewById(R.id.kabul_edilen_hastalar);

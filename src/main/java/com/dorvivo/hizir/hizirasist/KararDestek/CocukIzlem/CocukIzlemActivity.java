@@ -50,7 +50,7 @@ public class CocukIzlemActivity extends AppCompatActivity {
         liste_bebek_cocuk=(ListView)findViewById(R.id.cocuk_listView);
 
         // Missing keys fall back to the current fields, which are still null at this point.
-        preferences =  getSharedPreferences("strFile", 0);
+        preferences =  getSharedPreferences("strFile", MODE_PRIVATE);
         ay = preferences.getString("secilenAy", ay);
         yil = preferences.getString("secilenYil", yil);
         // The period is year then month joined, e.g. "2019" and "04" give "201904". A missing

@@ -80,8 +80,8 @@ public class GenelPerformans extends AppCompatActivity
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        preferences = this.getSharedPreferences("strFile", 0);
-        prefs = this.getApplicationContext().getSharedPreferences("prefs", 0);
+        preferences = this.getSharedPreferences("strFile", Context.MODE_PRIVATE);
+        prefs = this.getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         regId = prefs.getString(PROPERTY_REG_ID, regId);
         android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
