@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements Send {
     public static boolean servis = false;
     public static Uri photoUri;
     static final int PORT = 8080;
-    static final int KAREKOD_TARAMA = 0x0000c0de, GALERI = 96, KAMERA = 99;
+    public static final int KAREKOD_TARAMA = 0x0000c0de, GALERI = 96, KAMERA = 99;
     static final char GS = '\u001d';
     static AndroidWebServer server;
     SharedPreferences preferences, prefs;

@@ -324,7 +324,7 @@ public class AndroidWebServer extends NanoHTTPD {
 
     public void openGallery(Activity activity) {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(galleryIntent, 96);
+        activity.startActivityForResult(galleryIntent, MainActivity.GALERI);
     }
 
     public void startScan(int resim, Activity activity) {
@@ -348,7 +348,7 @@ public class AndroidWebServer extends NanoHTTPD {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 context.grantUriPermission(intent.resolveActivity(context.getPackageManager()).getPackageName(), photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                this.activity.startActivityForResult(intent, 99);
+                this.activity.startActivityForResult(intent, MainActivity.KAMERA);
                 MainActivity.photoUri = photoURI;
 
             }
