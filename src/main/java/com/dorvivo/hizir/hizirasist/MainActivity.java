@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements Send {
                 server = new AndroidWebServer(PORT);
                 server.start();
             }
-            server.maina = this;
+            server.mainActivity = this;
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
             preferences.edit().putString("sms_ip", ip + ":" + PORT).commit();

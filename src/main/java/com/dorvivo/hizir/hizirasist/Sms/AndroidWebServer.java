@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class AndroidWebServer extends NanoHTTPD {
     public boolean kodKontrolu = false;
-    public Send maina;
+    public Send mainActivity;
     public boolean isSendMessage = false;
     public int durum;
     public static Boolean ekran = false;
@@ -75,33 +75,33 @@ public class AndroidWebServer extends NanoHTTPD {
                 telefon = jsonObject.getString("telefon");
                 mesajId = jsonObject.getString("mesajId");
                 guvenlikKodu = jsonObject.getString("guvenlikKodu");
-                activity = maina.getActivity();
-                context = maina.getContext();
+                activity = mainActivity.getActivity();
+                context = mainActivity.getContext();
                 prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
                 permissionStatus = context.getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
                 if (mesaj.equals("-1") && telefon.equals("-1") && mesajId.equals("-1")) {
-                    if (maina.kodKontrolu(guvenlikKodu)) {
+                    if (mainActivity.kodKontrolu(guvenlikKodu)) {
                         this.durum = 1;
                     } else {
                         this.durum = 2;
                     }
 
                 } else if (mesajId.equals(mesaj) && (mesaj.equals("-2") || mesaj.equals("-3") || mesaj.equals("-4"))
-                        && !maina.kodKontrolu(guvenlikKodu)) {
+                        && !mainActivity.kodKontrolu(guvenlikKodu)) {
                     // scanning, calling and taking a photo need the security code as well
                     this.durum = 2;
                 } else if (mesaj.equals("-2") && telefon.equals("-2") && mesajId.equals("-2")) {
 
                     if (!ekran) {
-                        context = maina.scanQR();
-                        maina.startAndroidWebServer();
+                        context = mainActivity.scanQR();
+                        mainActivity.startAndroidWebServer();
                         ekran = true;
 
                         preferences = context.getSharedPreferences("strFile", Context.MODE_PRIVATE);
 
-                        SharedPreferences.Editor eeditor = preferences.edit();
-                        eeditor.putStringSet("data", null);
-                        eeditor.commit();
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putStringSet("data", null);
+                        editor.commit();
 
                         // Wait until the scan result has been stored
                         while (preferences.getString("data", data) == null) {
@@ -132,7 +132,7 @@ public class AndroidWebServer extends NanoHTTPD {
                 } else if (mesajId.equals("-3") && mesaj.equals("-3")) {
 
 
-                    arandiMi = maina.telefonuAra(telefon);
+                    arandiMi = mainActivity.telefonuAra(telefon);
                     if (arandiMi) {
                         this.durum = 5;
                     } else {
@@ -141,9 +141,9 @@ public class AndroidWebServer extends NanoHTTPD {
                 } else if (mesajId.equals("-4") && mesaj.equals("-4") && telefon.equals("-4")) {
 
                     if (!ekran) {
-                        SharedPreferences.Editor eeditor = prefs.edit();
-                        eeditor.putString("image", null);
-                        eeditor.commit();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("image", null);
+                        editor.commit();
                         photoURI = null;
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
@@ -162,11 +162,11 @@ public class AndroidWebServer extends NanoHTTPD {
                             strbyte = null;
                             bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Uri.parse(prefs.getString("image", "")));
                             if (bmp != null) {
-                                Matrix rotationMartix = new Matrix();
-                                rotationMartix.postRotate(90);
+                                Matrix rotationMatrix = new Matrix();
+                                rotationMatrix.postRotate(90);
 
 
-                                Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), rotationMartix, true);
+                                Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), rotationMatrix, true);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream((int) (rotatedBitmap.getWidth() * 0.7 * rotatedBitmap.getHeight() * 0.7));
                                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                                 strbyte = (Arrays.toString(stream.toByteArray()));
@@ -184,8 +184,8 @@ public class AndroidWebServer extends NanoHTTPD {
                         this.durum = 9;
                     }
                 } else {
-                    this.durum = maina.mesajGonder(telefon, mesaj, guvenlikKodu);
-                    maina.startAndroidWebServer();
+                    this.durum = mainActivity.mesajGonder(telefon, mesaj, guvenlikKodu);
+                    mainActivity.startAndroidWebServer();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -285,9 +285,9 @@ public class AndroidWebServer extends NanoHTTPD {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    SharedPreferences.Editor eeditor = prefs.edit();
-                    eeditor.putString("image", "bos");
-                    eeditor.commit();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("image", "bos");
+                    editor.commit();
                     dialog.dismiss();
                 }
 
@@ -309,9 +309,9 @@ public class AndroidWebServer extends NanoHTTPD {
                     dialog.dismiss();
 
                 } else {
-                    SharedPreferences.Editor eeditor = prefs.edit();
-                    eeditor.putString("image", "bos");
-                    eeditor.commit();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("image", "bos");
+                    editor.commit();
                 }
             }
         });
