@@ -577,7 +577,7 @@ public class GenelPerformans extends AppCompatActivity
                                 finalHea_ger=hea_ger,
                                 finalHea_yap=hea_yap;
                         final float finalBCG_Oran=BCG_Oran,finalDih_oran= dih_oran,finalHeb_oran=heb_oran,finalKKK_oran=KKK_oran,finalSuCicekOran=suCicekOran,finalKpa_oran= kpa_oran,finalOpa_oran=opa_oran,finalHea_oran=hea_oran,finalGebe_izlem_orani=gebe_izlem_orani;
-                        Runnable o = new Runnable() {
+                        new Thread(new Runnable() {
                             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                             @Override
                             public void run() {
@@ -590,10 +590,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o).start();
+                        }).start();
 
-                        Runnable o1 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalDih_oran; b++) {
@@ -605,10 +604,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o1).start();
+                        }).start();
 
-                        Runnable o2 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalHeb_oran; b++) {
@@ -620,10 +618,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o2).start();
+                        }).start();
 
-                        Runnable o3 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalKKK_oran; b++) {
@@ -635,10 +632,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o3).start();
+                        }).start();
 
-                        Runnable o4 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalSuCicekOran; b++) {
@@ -650,10 +646,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o4).start();
+                        }).start();
 
-                        Runnable o5 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalKpa_oran; b++) {
@@ -665,10 +660,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o5).start();
+                        }).start();
 
-                        Runnable o6 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalOpa_oran; b++) {
@@ -680,10 +674,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o6).start();
+                        }).start();
 
-                        Runnable o7 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalHea_oran; b++) {
@@ -695,10 +688,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o7).start();
+                        }).start();
 
-                        Runnable o8 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int b = 0; b <= finalBCG_Oran; b++) {
@@ -710,10 +702,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o8).start();
+                        }).start();
 
-                        Runnable o9 = new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int c = 0; c <= finalCocuk_izlem_orani; c++) {
@@ -725,10 +716,9 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o9).start();
+                        }).start();
 
-                        Runnable o10= new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int g = 0; g <= finalGebe_izlem_orani; g++) {
@@ -740,8 +730,7 @@ public class GenelPerformans extends AppCompatActivity
                                     }
                                 }
                             }
-                        };
-                        new Thread(o10).start();
+                        }).start();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
