@@ -126,8 +126,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                             while ((line = rd.readLine()) != null) {
                                 sb.append(line + '\n');
-
-                                sb.toString();
                             }
                             rd.close();
                             conn.disconnect();

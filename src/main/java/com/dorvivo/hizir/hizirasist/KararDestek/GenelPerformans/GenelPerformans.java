@@ -39,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Formatter;
 import java.util.HashMap;
@@ -159,7 +158,6 @@ public class GenelPerformans extends AppCompatActivity
                     String line = null;
                     while ((line = rd.readLine()) != null) {
                         sb.append(line + "\n");
-                        String result = sb.toString();
                     }
                     rd.close();
                     conn.disconnect();
@@ -789,7 +787,6 @@ public class GenelPerformans extends AppCompatActivity
         final Service service = new Service(new ServiceCallback() {
             @Override
             public void servisCevap(HashMap<String,HashMap> cevap) {
-                ArrayList<String> t_sayi = new ArrayList<String>();
                 int BCG_Ger=0,BCG_Yap=0,bebek_izlem_ger=0,bebek_izlem_yap=0,cocuk_gereken=0,cocuk_yap=0,dih_ger=0,dih_yap=0,gebe_izlem_gereken=0,gebe_izlem_yapilan=0,heb_gereken=0,heb_yapilan=0,KKK_gereken=0,KKK_yapilan=0,su_cicek_gereken=0,su_cicek_yap=0,kpa_ger=0,kpa_yap=0,opa_ger=0,opa_yap=0,hea_ger=0,hea_yap=0;
                 for (int i = 0; i <= cevap.size()-1; i++) {
                     HashMap<String, String> sonuc = cevap.get(i);
