@@ -88,20 +88,20 @@ public class GenelPerformans extends AppCompatActivity
 
         spAy = (Spinner) findViewById(R.id.spinnerAy);
         spYil = (Spinner) findViewById(R.id.spinnerYil);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item, aylar);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item, yillar);
-        spAy.setAdapter(adapter);
-        spYil.setAdapter(adapter1);
+        ArrayAdapter<String> ayAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item, aylar);
+        ArrayAdapter<String> yilAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item, yillar);
+        spAy.setAdapter(ayAdapter);
+        spYil.setAdapter(yilAdapter);
 
         Calendar c = Calendar.getInstance();
-        ay = String.valueOf(c.get(c.MONTH));
+        ay = String.valueOf(c.get(Calendar.MONTH));
         spAy.setSelection(Integer.parseInt(ay));
 
         // During the first three days of a month the previous month is queried
-        int gun = c.get(c.DAY_OF_MONTH);
+        int gun = c.get(Calendar.DAY_OF_MONTH);
         int ayNow = c.get(Calendar.MONTH);
         ayNow = ayNow + 1;
-        yil = c.get(c.YEAR);
+        yil = c.get(Calendar.YEAR);
         if(gun == 1 || gun == 2 || gun == 3)
         {
             ayNow = ayNow - 1;
