@@ -3,9 +3,9 @@ package com.dorvivo.hizir.hizirasist.KararDestek;
 import java.util.HashMap;
 
 public interface ServiceCallback {
-    void isServiceRunning(Boolean isSrvcRunning, int reqCode);
+    void isServiceRunning(Boolean isSrvcRunning, int hata);
     /**
      * The inner maps are raw HashMap, so their values need casts.
      */
-    void servisCevap(HashMap<String, HashMap> xml);
+    void servisCevap(HashMap<String, HashMap> cevap);
 }

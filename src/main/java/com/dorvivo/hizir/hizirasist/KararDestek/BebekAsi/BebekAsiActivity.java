@@ -239,12 +239,12 @@ public class BebekAsiActivity extends AppCompatActivity {
                         // throws.
                         String izlem_ilk_tarih = "";
                         if(!izlem_ilk.equals("")){
-                            String[] a1 = izlem_ilk.split("T");
-                            String b1 = a1[0];
-                            String[] c1 = b1.split("-");
-                            String yıl = c1[0];
-                            String ay = c1[1];
-                            String gun = c1[2];
+                            String[] izlem_ilkbol = izlem_ilk.split("T");
+                            String tarih = izlem_ilkbol[0];
+                            String[] tarihBol = tarih.split("-");
+                            String yıl = tarihBol[0];
+                            String ay = tarihBol[1];
+                            String gun = tarihBol[2];
                             izlem_ilk_tarih = gun + "/" + ay + "/" + yıl;
                         }
                         else{
@@ -407,12 +407,12 @@ public class BebekAsiActivity extends AppCompatActivity {
             public String bol(String izlem_ilk) {
                 String izlem_ilk_tarih = "";
                 if(!izlem_ilk.equals("")){
-                    String[] a1 = izlem_ilk.split("T");
-                    String b1 = a1[0];
-                    String[] c1 = b1.split("-");
-                    String yıl = c1[0];
-                    String ay = c1[1];
-                    String gun = c1[2];
+                    String[] izlem_ilkbol = izlem_ilk.split("T");
+                    String tarih = izlem_ilkbol[0];
+                    String[] tarihBol = tarih.split("-");
+                    String yıl = tarihBol[0];
+                    String ay = tarihBol[1];
+                    String gun = tarihBol[2];
                     izlem_ilk_tarih = gun + "/" + ay + "/" + yıl;
                 }
                 else{

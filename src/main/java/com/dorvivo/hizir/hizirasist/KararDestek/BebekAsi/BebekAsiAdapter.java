@@ -82,10 +82,10 @@ public class BebekAsiAdapter extends ArrayAdapter<Nesneler.BebekAsi> {
     private int compare(String yap_tarih, String yap_ilk_tarih) throws ParseException {
         // e.g. compare("14/03/2019","15/03/2019") returns 1, and equal dates return 0.
         SimpleDateFormat format = new SimpleDateFormat ("dd/MM/yyyy");
-        Date str1 = format.parse(yap_tarih);
-        Date str2 = format.parse(yap_ilk_tarih);
+        Date date1 = format.parse(yap_tarih);
+        Date date2 = format.parse(yap_ilk_tarih);
         // 1: ilk tarih ikinciden önce, 0: aynı gün, 2: ilk tarih ikinciden sonra
-        return ( str1.compareTo( str2 ) < 0 ) ? 1 : ( str1.compareTo( str2 ) == 0 ) ? 0 : 2;
+        return ( date1.compareTo( date2 ) < 0 ) ? 1 : ( date1.compareTo( date2 ) == 0 ) ? 0 : 2;
     }
 
 }

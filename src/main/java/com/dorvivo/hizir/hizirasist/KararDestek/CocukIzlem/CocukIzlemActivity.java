@@ -212,11 +212,11 @@ public class CocukIzlemActivity extends AppCompatActivity {
 
                 if (!izlem_ilk.equals("")) {
                     String[] parcala_tarih = izlem_ilk.split("T");
-                    String s0=parcala_tarih[0];
-                    String[]parcala_tarih2= s0.split("-");
-                    String yil=parcala_tarih2[0];
-                    String ay=parcala_tarih2[1];
-                    String gun=  parcala_tarih2[2];
+                    String tarih_kismi=parcala_tarih[0];
+                    String[]parcala_tarih_kismi= tarih_kismi.split("-");
+                    String yil=parcala_tarih_kismi[0];
+                    String ay=parcala_tarih_kismi[1];
+                    String gun=  parcala_tarih_kismi[2];
 
                     tarih =gun+"/"+ay+"/"+yil;
                 }
