@@ -157,8 +157,7 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
                 jsonObject.accumulate("app_ver", "1.4.1");
                 jsonObject.accumulate("cihaz_ver", androidOS);
 
-                String json = jsonObject.toString();
-                String body = json;
+                String body = jsonObject.toString();
                 OutputStreamWriter wr = new OutputStreamWriter(
                         conn.getOutputStream());
                 wr.write(body);
@@ -195,16 +194,16 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
                     hastaKabulButton.setBackgroundTintList(ContextCompat.getColorStateList(activity,R.color.colorGreen));
                     Toast.makeText(ctx.getApplicationContext(), "Kiosk Servisi Başlatıldı", Toast.LENGTH_LONG).show();
                     cevap = "";
-                    SharedPreferences.Editor editor2 = hastalar.edit();
-                    editor2.putString("hasta", null);
-                    editor2.commit();
+                    SharedPreferences.Editor editor = hastalar.edit();
+                    editor.putString("hasta", null);
+                    editor.commit();
                 } else{
                     hastaKabulButton.setBackgroundTintList(ContextCompat.getColorStateList(activity,R.color.colorRed));
                     Toast.makeText(ctx.getApplicationContext(), "Kiosk Servisi Durduruldu", Toast.LENGTH_LONG).show();
                     cevap="";
-                    SharedPreferences.Editor editor2 = hastalar.edit();
-                    editor2.putString("hasta", null);
-                    editor2.commit();
+                    SharedPreferences.Editor editor = hastalar.edit();
+                    editor.putString("hasta", null);
+                    editor.commit();
                 }
 
             } else if (cevap.equals("")) {
