@@ -128,7 +128,7 @@ public class AlarmMHRSReceiver extends BroadcastReceiver {
             }
 
             private void sendNotification(String degisiklikler) {
-                NotificationManager bildirimYonetiicisi = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                NotificationManager bildirimYoneticisi = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification bildirim = new Notification.Builder(context)
                         .setTicker("Randevu Bildirimi!")
                         .setContentTitle("Randevu Takviminizde Yenilikler Var!")
@@ -142,7 +142,7 @@ public class AlarmMHRSReceiver extends BroadcastReceiver {
                         .getNotification();
                 // The fixed tag and id 0 make each new notification replace the previous one
                 // instead of stacking.
-                bildirimYonetiicisi.notify("bildirim_yeni", 0, bildirim);
+                bildirimYoneticisi.notify("bildirim_yeni", 0, bildirim);
             }
         }, hekimTc, kurum_kodu, sifre, context) {
         };

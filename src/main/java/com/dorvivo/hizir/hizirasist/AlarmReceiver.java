@@ -206,7 +206,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         // Bildirim modulü
                         if (!performansTamMı){
-                            NotificationManager bildirimYonetiicisi = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            NotificationManager bildirimYoneticisi = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                             Notification bildirim = new Notification.Builder(context)
                                     .setTicker("Performans Bildirimi!")
@@ -224,7 +224,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             editor.putInt("gosterilenTarih",gun);
                             editor.putInt("gosterilenSaat",saat);
                             editor.apply();
-                            bildirimYonetiicisi.notify("bildirim_yeni",0,bildirim);
+                            bildirimYoneticisi.notify("bildirim_yeni",0,bildirim);
                         }
                     }
                     @Override

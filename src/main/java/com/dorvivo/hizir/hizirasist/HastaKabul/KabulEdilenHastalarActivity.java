@@ -62,17 +62,17 @@ public class KabulEdilenHastalarActivity extends AppCompatActivity
         else
         {
                 // Entries are stored as "name/time" separated by commas; newest last, so read backwards
-                String[] hastabilgilerii = hastalar.getString("hasta","").split(",");
-                for (int i = hastabilgilerii.length -1 ; i >= 0 ; i--)
+                String[] hastabilgileri = hastalar.getString("hasta","").split(",");
+                for (int i = hastabilgileri.length -1 ; i >= 0 ; i--)
                 {
                     // String.split keeps leading and inner empty segments, so ",a/10:30" gives two
                     // elements and the first must be skipped.
-                    if (!hastabilgilerii[i].equals(""))
+                    if (!hastabilgileri[i].equals(""))
                     {
                         // Each entry needs a slash, because index 1 throws otherwise. For
                         // "a/10:30", the name is "a" and the time is "10:30".
-                        String hasta_adi = hastabilgilerii[i].split("/")[0];
-                        String ziyaret_saati = hastabilgilerii[i].split("/")[1];
+                        String hasta_adi = hastabilgileri[i].split("/")[0];
+                        String ziyaret_saati = hastabilgileri[i].split("/")[1];
                         // The time goes first to match the constructor. This local shadows the
                         // preferences field.
                         Hastalar hastalar = new Hastalar(ziyaret_saati,hasta_adi);
@@ -100,13 +100,13 @@ public class KabulEdilenHastalarActivity extends AppCompatActivity
                         {
                             // The key was just cleared, so this yields one empty segment, nothing
                             // is added and the view gets an empty list.
-                            String[] hastabilgilerii = hastalar.getString("hasta","").split(",");
-                            for (int i =hastabilgilerii.length -1 ; i >= 0 ; i--)
+                            String[] hastabilgileri = hastalar.getString("hasta","").split(",");
+                            for (int i =hastabilgileri.length -1 ; i >= 0 ; i--)
                             {
-                                if (!hastabilgilerii[i].equals(""))
+                                if (!hastabilgileri[i].equals(""))
                                 {
-                                    String hasta_adi = hastabilgilerii[i].split("/")[0];
-                                    String ziyaret_saati = hastabilgilerii[i].split("/")[1];
+                                    String hasta_adi = hastabilgileri[i].split("/")[0];
+                                    String ziyaret_saati = hastabilgileri[i].split("/")[1];
                                     Hastalar hastalar = new Hastalar(ziyaret_saati,hasta_adi);
                                     hastalarList1.add(hastalar);
                                 }
