@@ -19,25 +19,25 @@ public class MHRSService extends Service {
 
     //------------------------------TOBP WEB SERVİS PARAMETRELERİ-------------------------------
 
-    private MhrsServiceCallBack _mhrssevicecallback;
+    private MhrsServiceCallBack _mhrsservicecallback;
 
     Long HekimTc;
     int Kurum_kodu;
     String Sifre;
     int yilSon;
     String aySon, gunSon;
-    Context Context;
+    Context context;
 
-    public MHRSService(MhrsServiceCallBack mhrssevicecallback, String tc, String kurumKodu, String sifre, Context ctx) {
+    public MHRSService(MhrsServiceCallBack mhrsservicecallback, String tc, String kurumKodu, String sifre, Context ctx) {
 
-        _mhrssevicecallback = mhrssevicecallback;
+        _mhrsservicecallback = mhrsservicecallback;
 
         // Long.valueOf and Integer.parseInt throw NumberFormatException on an empty or non-numeric
         // string, so the constructor fails before any query starts.
         HekimTc = Long.valueOf(tc);
         Kurum_kodu = Integer.parseInt(kurumKodu);
         Sifre = sifre;
-        Context = ctx;
+        context = ctx;
 
         // Today's date is captured once here. gunSon, aySon and yilSon later also serve as the
         // start of the range in servisTopluBaslat.
@@ -97,9 +97,9 @@ public class MHRSService extends Service {
                 // the call throws. Its TemelCevapBilgileri is then null and its list empty.
                 TOWKurumRandevuSorgulamaObjCevapType kurumRandevuSorgulamaObjCevapType = new TOWKurumRandevuSorgulamaObjCevapType();
 
-                TOWMhrsWebServiceSoapBinding servis1 = new TOWMhrsWebServiceSoapBinding();
+                TOWMhrsWebServiceSoapBinding servis = new TOWMhrsWebServiceSoapBinding();
                 try {
-                    kurumRandevuSorgulamaObjCevapType = servis1.KurumRandevuSorgulamaObj(yetkilendirmeGirisBilgileriType,
+                    kurumRandevuSorgulamaObjCevapType = servis.KurumRandevuSorgulamaObj(yetkilendirmeGirisBilgileriType,
                             kurumBilgileriType,
                             106,
                             HekimTc,
@@ -116,7 +116,7 @@ public class MHRSService extends Service {
 
                 // Called on the worker thread after success and failure alike. Implementations
                 // must switch to the UI thread themselves before touching views.
-                _mhrssevicecallback.callBack(kurumRandevuSorgulamaObjCevapType);
+                _mhrsservicecallback.callBack(kurumRandevuSorgulamaObjCevapType);
             }
         });
 
@@ -146,9 +146,9 @@ public class MHRSService extends Service {
 
                 TOWKurumRandevuSorgulamaObjCevapType kurumRandevuSorgulamaObjCevapType = new TOWKurumRandevuSorgulamaObjCevapType();
 
-                TOWMhrsWebServiceSoapBinding servis1 = new TOWMhrsWebServiceSoapBinding();
+                TOWMhrsWebServiceSoapBinding servis = new TOWMhrsWebServiceSoapBinding();
                 try {
-                    kurumRandevuSorgulamaObjCevapType = servis1.KurumRandevuSorgulamaObj(yetkilendirmeGirisBilgileriType,
+                    kurumRandevuSorgulamaObjCevapType = servis.KurumRandevuSorgulamaObj(yetkilendirmeGirisBilgileriType,
                             kurumBilgileriType,
                             106,
                             HekimTc,
@@ -162,7 +162,7 @@ public class MHRSService extends Service {
                 }
                 // Delivers a non-null but possibly empty response on the worker thread, exactly as
                 // callBack does.
-                _mhrssevicecallback.callBackToplu(kurumRandevuSorgulamaObjCevapType);
+                _mhrsservicecallback.callBackToplu(kurumRandevuSorgulamaObjCevapType);
             }
         }).start();
 
