@@ -221,7 +221,7 @@ public class Database extends SQLiteOpenHelper {
         String sutunlar[]=new String[]{ RandevuNumarasi,BaslangicTarihi,BitisTarihi,Ad,Soyad,DogumTarihi,Cinsiyet,RandevuDurum,GeldiMi,Kimsesiz,Engelli,Tc,CepTel };
 
         Cursor cursor =db.query(TABLE_NAME,
-                new String[]{ RandevuNumarasi,BaslangicTarihi,BitisTarihi,Ad,Soyad,DogumTarihi,Cinsiyet,RandevuDurum,GeldiMi,Kimsesiz,Engelli,Tc,CepTel },
+                sutunlar,
                 // query(tablo,sutunlar,selection(where) kısmı,selectionArgs(burdaki yer tutucuya karşılık geliyor),groupby, having,orderby,limit)
                 BaslangicTarihi+" LIKE ?",
                 new String[]{ "%"+tarih+"%" },
