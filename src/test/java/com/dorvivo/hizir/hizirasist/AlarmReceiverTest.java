@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Calendar;
 
 /**
- * Job 9, the monthly reminder. Runs in its own JVM whose clock libfaketime sets to 2 February
+ * The monthly reminder. Runs in its own JVM whose clock libfaketime sets to 2 February
  * 2027, 11:00 (see pom.xml), inside the reminder's window; it asks January's performance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.HttpSunucu;
 
-/** Job 2 (settings) and job 3 (patient lookup on the USS stand-in). */
+/** Settings, and the patient lookup on the USS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AyarlarTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: a ringing call over WiFi is looked up in the desktop database (the TDS stand-in). */
+/** Caller lookup: a ringing call over WiFi is looked up in the desktop database (the TDS stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
     Context ctx;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 4 to 8: the performance dashboard and its four lists, on the KDS stand-in. */
+/** The performance dashboard and its four lists, on the KDS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KararDestekTest {
     static final int GREEN = Color.parseColor("#4CAF50"), ORANGE = Color.parseColor("#FB8C00");

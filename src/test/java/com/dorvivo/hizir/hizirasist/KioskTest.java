@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12 (kiosk service through the backend stand-in) and job 13 (admission pushes and their list). */
+/** The kiosk service through the backend stand-in, and admission pushes and their list. */
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
 

@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.FutureTask;
 
-/** Job 1 (the main screen) and job 15 (the phone gateway), as the desktop program uses it. */
+/** The main screen, and the phone gateway as the desktop program uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     MainActivity main;

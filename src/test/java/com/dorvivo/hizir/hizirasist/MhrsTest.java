@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 10 and 11: appointments from the MHRS stand-in, on screen and from the daily alarm. */
+/** Appointments from the MHRS stand-in, on screen and from the daily alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class MhrsTest {
 
