@@ -545,11 +545,6 @@ public class GenelPerformans extends AppCompatActivity
                         else {
                             BCG_Oran=BCG_Yap*100/BCG_Ger;
                         }
-                        int finalAsi_gereken=BCG_Ger+dih_ger+heb_gereken+KKK_gereken+su_cicek_gereken+kpa_ger+opa_ger+hea_ger;
-                        int finalAsi_yapilan=BCG_Yap+dih_yap+heb_yapilan+KKK_yapilan+su_cicek_yap+kpa_yap+opa_yap+hea_yap;
-
-                        double d=finalAsi_gereken==0 ? 100 : finalAsi_yapilan*100/finalAsi_gereken;
-
                         final int finalBebek_izlem_orani=(int)bebek_izlem_orani,
                                 finalBebek_izlem_yap=bebek_izlem_yap,
                                 finalBebek_izlem_ger=bebek_izlem_ger,
@@ -903,11 +898,6 @@ public class GenelPerformans extends AppCompatActivity
                     else {
                         BCG_Oran=BCG_Yap*100/BCG_Ger;
                     }
-                int finalAsi_gereken=BCG_Ger+dih_ger+heb_gereken+KKK_gereken+su_cicek_gereken+kpa_ger+opa_ger+hea_ger;
-                int finalAsi_yapilan=BCG_Yap+dih_yap+heb_yapilan+KKK_yapilan+su_cicek_yap+kpa_yap+opa_yap+hea_yap;
-
-                double d=finalAsi_gereken==0 ? 100 : finalAsi_yapilan*100/finalAsi_gereken;
-
                 final int finalBebek_izlem_orani=(int)bebek_izlem_orani,
                         finalBebek_izlem_yap=bebek_izlem_yap,
                         finalBebek_izlem_ger=bebek_izlem_ger,
