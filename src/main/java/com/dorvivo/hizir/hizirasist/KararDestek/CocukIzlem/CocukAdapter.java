@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class CocukAdapter extends ArrayAdapter<Nesneler.Bebek_Cocuk> {
 
-    public CocukAdapter(Context context, int idf, List<Nesneler.Bebek_Cocuk> items) {
-        super(context, idf, items);
+    public CocukAdapter(Context context, int textViewResourceId, List<Nesneler.Bebek_Cocuk> items) {
+        super(context, textViewResourceId, items);
     }
 
     @Override
